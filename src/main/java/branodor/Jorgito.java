@@ -620,6 +620,7 @@ public class Jorgito extends AdvancedRobot
 				{
 					// Disparar.
 					Bullet bala = setFireBullet(potencia_disparo);
+					if (bala == null) return;
 
 					// Guardar esta bala para actualizar la información de armas.
 					balas.put(bala, new InfoBala(bala, e.getName(), getX(), getY(), getTime(), angulos_giro_armas));
@@ -637,10 +638,10 @@ public class Jorgito extends AdvancedRobot
 	 */
 	public void onRobotDeath(RobotDeathEvent e)
 	{
+		enemigos.remove(e.getName());
 		if (e.getName().equals(enemigoFijado))
 		{
 			// El enemigo fijo murió, hacer que el radar gire nuevamente.
-			enemigos.remove(e.getName());
 			enemigoFijado = null;
 			radarPosicion = RADAR_POSICION_GIRO;
 		}

@@ -37,15 +37,28 @@ public class JorgitoTest
 	{
 		BattleResults resultados;
 		StringBuilder consola = new StringBuilder();
+		// Turnos seguidos sin disparar mientras Jorgito y algún enemigo viven.
+		int pausaActual = 0;
+		int pausaMaxima = 0;
+		double calorAnterior = 0;
+
 		public void onTurnEnded(TurnEndedEvent e)
 		{
 			ITurnSnapshot turno = e.getTurnSnapshot();
 			IRobotSnapshot jorgito = null;
+			int vivos = 0;
 			for (IRobotSnapshot robot : turno.getRobots())
 			{
+				if (robot.getState().isAlive()) vivos++;
 				if (robot.getName().equals(JORGITO)) jorgito = robot;
 			}
 			consola.append(jorgito.getOutputStreamSnapshot());
+
+			// Un disparo calienta el cañón.
+			if (vivos < 2 || jorgito.getState().isDead() || jorgito.getGunHeat() > calorAnterior) pausaActual = 0;
+			else pausaActual++;
+			calorAnterior = jorgito.getGunHeat();
+			pausaMaxima = Math.max(pausaMaxima, pausaActual);
 		}
 
 		public void onBattleCompleted(BattleCompletedEvent e)
@@ -91,11 +104,13 @@ public class JorgitoTest
 	}
 
 	@Test
-	public void pegaEnElMelee() throws Exception
+	public void sigueDisparandoEnElMelee() throws Exception
 	{
+		// Los robots de jorgito.battle y RamFire, que deja muertos que no eran el objetivo.
 		Properties archivo = new Properties();
 		archivo.load(new FileReader("jorgito.battle"));
-		Batalla batalla = pelear(archivo.getProperty("robocode.battle.selectedRobots"), 5);
+		Batalla batalla = pelear(archivo.getProperty("robocode.battle.selectedRobots") + ",sample.RamFire", 8);
 		assertTrue(batalla.resultados.getBulletDamage() > 0);
+		assertTrue("pausa de " + batalla.pausaMaxima + " turnos", batalla.pausaMaxima < 200);
 	}
 }
