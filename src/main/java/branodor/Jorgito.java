@@ -151,10 +151,10 @@ public class Jorgito extends AdvancedRobot
 		for (int i = 1; i < ARMA_LIMITE_ITERACIONES; i++)
 		{
 			// Calcular la posición.
-			double x_futura = enemigo.datos[0].x + (0.5)*aceleracion*Math.pow(tiempo_vuelo, 2) +
-				e.getVelocity()*Math.sin(e.getHeadingRadians());
-			double y_futura = enemigo.datos[0].y + (0.5)*aceleracion*Math.pow(tiempo_vuelo, 2) +
-				e.getVelocity()*Math.cos(e.getHeadingRadians());
+			double x_futura = enemigo.datos[0].x + ((0.5)*aceleracion*Math.pow(tiempo_vuelo, 2) +
+				e.getVelocity()*tiempo_vuelo)*Math.sin(e.getHeadingRadians());
+			double y_futura = enemigo.datos[0].y + ((0.5)*aceleracion*Math.pow(tiempo_vuelo, 2) +
+				e.getVelocity()*tiempo_vuelo)*Math.cos(e.getHeadingRadians());
 
 			// Calcular la distancia.
 			double distancia_futura = Math.sqrt(Math.pow(getX() - x_futura, 2) + Math.pow(getY() - y_futura, 2));
@@ -166,6 +166,8 @@ public class Jorgito extends AdvancedRobot
 		// Hacer rectificación.
 		double angulo_delta = Math.PI + getHeadingRadians() + e.getBearingRadians() - e.getHeadingRadians();
 		double angulo_rectificacion = Math.asin((aceleracion*tiempo_vuelo + e.getVelocity()) * Math.sin(angulo_delta) / velocidad_disparo);
+		// Si la velocidad estimada deja al enemigo fuera del alcance de la bala, el arcoseno da NaN y esta arma no tiene ángulo.
+		if (Double.isNaN(angulo_rectificacion)) return null;
 
 		// Retornar el ángulo calculado.
 		return angulo_rectificacion;
@@ -653,8 +655,13 @@ public class Jorgito extends AdvancedRobot
 	 */
 	public void onBulletHit(BulletHitEvent e)
 	{
-		// A bullet removed here is never passed to actualizarAciertos.
-		balas.remove(e.getBullet());
+		// Acreditar a las armas el impacto en su objetivo antes de eliminar la bala. La onda llega al punto del
+		// impacto en este turno; se evalúa en el siguiente para que el redondeo no la deje justo antes.
+		InfoBala bala = (InfoBala)balas.remove(e.getBullet());
+		if (bala != null && bala.objetivo.equals(e.getName()))
+		{
+			infoArmas.actualizarAciertos(bala.objetivo, bala.angulosBuenos(e.getBullet().getX(), e.getBullet().getY(), getTime() + 1));
+		}
 	}
 
 	/**

@@ -1,10 +1,17 @@
 package branodor;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
 import java.util.Properties;
 
 import org.junit.AfterClass;
@@ -12,6 +19,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import robocode.BattleResults;
+import robocode.Bullet;
+import robocode.BulletHitEvent;
+import robocode.ScannedRobotEvent;
 import robocode.control.BattleSpecification;
 import robocode.control.BattlefieldSpecification;
 import robocode.control.RobocodeEngine;
@@ -20,6 +30,7 @@ import robocode.control.events.BattleCompletedEvent;
 import robocode.control.events.TurnEndedEvent;
 import robocode.control.snapshot.IRobotSnapshot;
 import robocode.control.snapshot.ITurnSnapshot;
+import robocode.robotinterfaces.peer.IBasicRobotPeer;
 
 /**
  * Batallas de Jorgito en el motor de Robocode de Debian.
@@ -112,5 +123,74 @@ public class JorgitoTest
 		Batalla batalla = pelear(archivo.getProperty("robocode.battle.selectedRobots") + ",sample.RamFire", 8);
 		assertTrue(batalla.resultados.getBulletDamage() > 0);
 		assertTrue("pausa de " + batalla.pausaMaxima + " turnos", batalla.pausaMaxima < 200);
+	}
+
+	/**
+	 * Un Jorgito fuera del motor, en (400, 100) mirando al norte en el turno 10.
+	 */
+	private Jorgito jorgitoSinMotor()
+	{
+		HashMap<String, Object> valores = new HashMap<>();
+		valores.put("getX", 400.0);
+		valores.put("getY", 100.0);
+		valores.put("getBodyHeading", 0.0);
+		valores.put("getTime", 10L);
+		Jorgito jorgito = new Jorgito();
+		jorgito.setPeer((IBasicRobotPeer)Proxy.newProxyInstance(IBasicRobotPeer.class.getClassLoader(),
+			new Class[] { IBasicRobotPeer.class }, (peer, metodo, argumentos) -> valores.get(metodo.getName())));
+		return jorgito;
+	}
+
+	/**
+	 * Un campo privado de Jorgito, abierto para la prueba.
+	 */
+	private static Field campo(String nombre) throws Exception
+	{
+		Field campo = Jorgito.class.getDeclaredField(nombre);
+		campo.setAccessible(true);
+		return campo;
+	}
+
+	/**
+	 * Apuntar con el arma MRUA a un enemigo 200 px al norte que va al este y pasó de una velocidad a otra en un turno.
+	 */
+	private Double apuntarMRUA(double velocidadAnterior, double velocidad, double potencia) throws Exception
+	{
+		Jorgito jorgito = jorgitoSinMotor();
+		InfoRobot enemigo = new InfoRobot("enemigo");
+		enemigo.actualizar(new ScannedRobotEvent("enemigo", 50, 0, 200, Math.PI/2, velocidadAnterior), 9, 400, 100, 0);
+		ScannedRobotEvent e = new ScannedRobotEvent("enemigo", 50, 0, 200, Math.PI/2, velocidad);
+		enemigo.actualizar(e, 10, 400, 100, 0);
+		((HashMap)campo("enemigos").get(jorgito)).put("enemigo", enemigo);
+		Method mrua = Jorgito.class.getDeclaredMethod("anguloRectificacionMRUA", ScannedRobotEvent.class, double.class);
+		mrua.setAccessible(true);
+		return (Double)mrua.invoke(jorgito, e, potencia);
+	}
+
+	@Test
+	public void apuntaAlEnemigoQueFrena() throws Exception
+	{
+		// Frenando de 8 a 7, una bala de 19.7 lo alcanza en unos 10.2 turnos, cuando su velocidad es 7 - 10.2.
+		assertEquals(Math.asin(-3.2 / 19.7), apuntarMRUA(8, 7, 0.1), 0.005);
+		// Frenando de 8 a 6, la velocidad estimada al llegar una bala de 11 pasa la de la bala: el arma no da ángulo.
+		assertNull(apuntarMRUA(8, 6, 3));
+	}
+
+	@Test
+	public void acreditaLaBalaQueAcierta() throws Exception
+	{
+		InfoArmas armas = new InfoArmas();
+		armas.nuevoEnemigo("enemigo");
+		campo("infoArmas").set(null, armas);
+		Jorgito jorgito = jorgitoSinMotor();
+
+		// Disparada hacia el norte en el turno 0 desde (400, 100), acierta al enemigo en (400, 210) en el turno 10.
+		Double[] angulos = { null, 0.0, null, null, 0.5, 0.0 };
+		Bullet bala = new Bullet(0, 400, 210, 3, "branodor.Jorgito*", "enemigo", false, 1);
+		((HashMap)campo("balas").get(jorgito)).put(bala, new InfoBala(bala, "enemigo", 400, 100, 0, angulos));
+		armas.actualizarDisparos("enemigo", angulos);
+		jorgito.onBulletHit(new BulletHitEvent("enemigo", 40, bala));
+
+		assertArrayEquals(new double[] { 0, 1, 0, 0, 0, 1 }, armas.porcentajeAciertos("enemigo"), 0);
 	}
 }
