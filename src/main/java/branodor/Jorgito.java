@@ -242,7 +242,6 @@ public class Jorgito extends AdvancedRobot
 
 		// Simular futuro.
 		double angulo_futuro = 0;
-		double diferencia = 0;
 		boolean punto_encontrado = false;
 
 		// Iterar el patrón para encontrar si existe una intersección.
@@ -270,7 +269,6 @@ public class Jorgito extends AdvancedRobot
 
 			// Obtener el ángulo de la posición futura.
 			angulo_futuro = Math.atan2(x_futura - getX(), y_futura - getY());
-			diferencia = Math.abs(distancia_futura - velocidad_disparo * tiempo_vuelo);
 
 			// Si se encontró la posición, quedarnos con ella.
 			if (distancia_futura <= velocidad_disparo * tiempo_vuelo)
