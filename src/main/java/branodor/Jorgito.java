@@ -441,8 +441,8 @@ public class Jorgito extends AdvancedRobot
 			if (enemigo != null)
 			{
 				// Obtener la posición actual del robot.
-				double x_enemigo = ((InfoRobot)enemigos.get(nombre_enemigo)).datos[0].x;
-				double y_enemigo = ((InfoRobot)enemigos.get(nombre_enemigo)).datos[0].y;
+				double x_enemigo = enemigo.datos[0].x;
+				double y_enemigo = enemigo.datos[0].y;
 
 				// Obtener aciertos para esta bala.
 				boolean[] aciertos = ((InfoBala)array_balas[i]).angulosBuenos(x_enemigo, y_enemigo, getTime());
